@@ -41,11 +41,11 @@ public class Executor {
 
     public static Texture tBird;
     public static Sprite sBird;
-    public static Animation animBird;
+    public static Animation<TextureRegion> animBird;
 
     public static Texture tEagle;
     public static Sprite sEagle;
-    public static Animation animEagle;
+    public static Animation<TextureRegion> animEagle;
 
     public static Texture tMask;
     public static Sprite sMask;
@@ -67,7 +67,7 @@ public class Executor {
 
     public static Texture[] tBatterfly = new Texture[iBatterflyCount];
     public static Sprite[] sBatterfly = new Sprite[iBatterflyCount];
-    public static Animation[] animBatterfly = new Animation[iBatterflyCount];
+    public static Animation<TextureRegion>[] animBatterfly = new Animation[iBatterflyCount];
 
     public static float[] fBatterflyX = new float[iBatterflyCount];
     public static float[] fBatterflyY = new float[iBatterflyCount];
@@ -138,14 +138,14 @@ public class Executor {
     String sScrollSpeed;
 
     public static int iAnimationStarsCount = 60;
-    public static Animation[] animStars = new Animation[iAnimationStarsCount];
+    public static Animation<TextureRegion>[] animStars = new Animation[iAnimationStarsCount];
     public static Sprite[] sAnimStars = new Sprite[iAnimationStarsCount];
     public static float[] fAnimStarsX = new float[iAnimationStarsCount];
     public static float[] fAnimStarsY = new float[iAnimationStarsCount];
     public static float[] fAnimStarsSize = new float[iAnimationStarsCount];
 
     public static int iAnimationFallStarsCount = 60;
-    public static Animation[] animFallStars = new Animation[iAnimationFallStarsCount];
+    public static Animation<TextureRegion>[] animFallStars = new Animation[iAnimationFallStarsCount];
     public static Sprite[] sAnimFallStars = new Sprite[iAnimationFallStarsCount];
     public static float[] fAnimFallStarsX = new float[iAnimationFallStarsCount];
     public static float[] fAnimFallStarsY = new float[iAnimationFallStarsCount];
