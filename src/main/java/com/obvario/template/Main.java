@@ -15,7 +15,7 @@ public class Main implements ApplicationListener, AndroidWallpaperListener {
 	 * Raised by the settings screen and by the clock; the next frame reloads the settings and the
 	 * sky. It is raised at creation so that the first frame loads the sky.
 	 */
-	public static boolean bPreferencesChanged = true;
+	public static boolean bPreferencesChanged;
 
 	private Renderer renderer;
 

@@ -30,7 +30,9 @@ public class Renderer {
     public Renderer() {
         preferences = Gdx.app.getPreferences("preferences");
         camera = new OrthographicCamera(512, 512);
-        // Executor places the camera at z = 193.
+        // Executor places the camera at z = 193 in portrait and at z = 1 in landscape, and tilts it
+        // by a few degrees, so the clip planes lie well in front of and behind the scene.
+        camera.near = -1000;
         camera.far = 1000;
         GraphicLoader.load();
         executor = new Executor();
@@ -39,7 +41,6 @@ public class Renderer {
     }
 
     public void resize(int width, int height) {
-        camera.viewportWidth = 512;
         camera.viewportHeight = 512f * height / width;
     }
 
