@@ -108,8 +108,13 @@ public class WallpaperTest {
         int spritesWithClouds = afterFrames(0, () -> StandInGL.sprites);
         assertTrue(spritesWithClouds > 50);
 
-        change("cbClouds", false);
-        change("imageList", "4");
+        afterFrames(0, () -> {
+            Renderer.preferences.putBoolean("cbClouds", false);
+            Renderer.preferences.putString("imageList", "4");
+            Renderer.preferences.flush();
+            Main.bPreferencesChanged = true;
+            return null;
+        });
         assertTrue(afterFrames(1, () -> isSky("4") && !Main.bPreferencesChanged));
         assertFalse(GraphicLoader.assetManager.isLoaded("gfx/background_3.jpg"));
         cloudX = afterFrames(0, () -> Executor.fCloudX[0]);
