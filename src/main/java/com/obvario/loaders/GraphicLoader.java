@@ -124,8 +124,8 @@ public class GraphicLoader {
 		 }
 	}
 	public static void dispose() { 
-		// clear() unloads and disposes every asset, including the Texture objects held in
-		// Executor. Call load() again before drawing.
-		assetManager.clear();
+		// dispose() unloads and disposes every asset, including the Texture objects held in
+		// Executor, and stops the manager. Call load() again before drawing.
+		assetManager.dispose();
 	}
 }

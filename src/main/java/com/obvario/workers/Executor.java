@@ -212,13 +212,15 @@ public class Executor {
 
 
     /**
-     * Loads the chosen background synchronously before unloading the old one. If the case is
+     * Loads the chosen background synchronously, once, before unloading the old one. If the case is
      * unchanged, the old path is the current one and must not be unloaded. Needs tBackground_0_0,
      * tBackground_1_0 and all twelve sClouds already set.
      */
     public void caseLoad() {
 
-        GraphicLoader.assetManager.load("gfx/background_" + sCurrentCase + ".jpg", Texture.class);
+        if (!GraphicLoader.assetManager.isLoaded("gfx/background_" + sCurrentCase + ".jpg")) {
+            GraphicLoader.assetManager.load("gfx/background_" + sCurrentCase + ".jpg", Texture.class);
+        }
         GraphicLoader.assetManager.finishLoading();
 
         if ((sPreviousCase != null) && (!sCurrentCase.equals(sPreviousCase))) {
@@ -874,14 +876,15 @@ public class Executor {
         if (iXnew >= iOrientationFactor * 512 - 256) iXnew = iOrientationFactor * 512 - 256;
         if (iXnew <= 256) iXnew = 256;
         // Moves iX toward iXnew by iXScrollSpeed per call and snaps onto the target instead of
-        // overshooting it.
+        // overshooting it. On arrival the target becomes the start of the next move.
         if (iXold < iXnew) {
             iX += iXScrollSpeed;
             if (iX >= iXnew) iX = iXnew;
         } else if (iXold > iXnew) {
             iX -= iXScrollSpeed;
             if (iX <= iXnew) iX = iXnew;
-        } else if (iX == iXnew) {
+        }
+        if (iX == iXnew) {
             iXold = iXnew;
         }
 

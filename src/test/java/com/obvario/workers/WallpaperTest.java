@@ -134,6 +134,8 @@ public class WallpaperTest {
             // 13:00 falls in 12:08..14:02, sky 4; 23:00 in the night slot that wraps past midnight.
             assertEquals("4", skyAt(13));
             assertEquals("9", skyAt(23));
+            // The day's sky, loaded again by each frame of its hours, is released once the night's replaces it.
+            assertFalse(afterFrames(0, () -> GraphicLoader.assetManager.isLoaded("gfx/background_4.jpg")));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -162,6 +164,12 @@ public class WallpaperTest {
             assertEquals(256 + steps[i], afterFrames(() -> main.offsetChange(0.75f, 0, 0.25f, 0, 0, 0), 1, () -> Renderer.camera.position.x), 0f);
             assertEquals(640, afterFrames(40, () -> Renderer.camera.position.x), 0f);
         }
+
+        // Landscape takes the scrolled camera back to its clamp of 256.
+        TiltInput input = new TiltInput();
+        input.rotation = 90;
+        afterFrames(0, () -> Gdx.input = input);
+        assertEquals(256, afterFrames(40, () -> Renderer.camera.position.x), 0f);
     }
 
     @Test
