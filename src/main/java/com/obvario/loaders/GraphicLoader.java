@@ -55,9 +55,9 @@ public class GraphicLoader {
 		 assetManager.finishLoading();
 		 
 		 createTextures();
-		 createSptites();
+		 createSprites();
 	}
-	public static void createSptites() { 
+	public static void createSprites() { 
 		Executor.sBackground_0_0 = new Sprite ( Executor.tBackground_0_0 );
 		Executor.sBackground_1_0 = new Sprite ( Executor.tBackground_1_0 );
 		

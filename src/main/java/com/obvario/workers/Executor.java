@@ -73,7 +73,7 @@ public class Executor {
     public static float[] fBatterflyY = new float[iBatterflyCount];
 
     public static boolean[] bBatterflyNeedReverse = new boolean[iBatterflyCount];
-    public static float[] fBatteflyRandom = new float[iBatterflyCount];
+    public static float[] fBatterflyRandom = new float[iBatterflyCount];
 
 
     public static Texture tBackground;
@@ -100,28 +100,28 @@ public class Executor {
     public static Sprite sPerseids;
 
     public static Sprite[] sBackgroundRegions;
-    public static float[] fBackround_sX = new float[8];
-    public static float[] fBackround_sY = new float[8];
+    public static float[] fBackground_sX = new float[8];
+    public static float[] fBackground_sY = new float[8];
 
     public static Sprite[] sBackground_0_0_Regions;
-    public static float[] fBackround_0_0_sX = new float[8];
-    public static float[] fBackround_0_0_sY = new float[8];
+    public static float[] fBackground_0_0_sX = new float[8];
+    public static float[] fBackground_0_0_sY = new float[8];
 
     public static Sprite[] sBackground_1_0_Regions;
-    public static float[] fBackround_1_0_sX = new float[8];
-    public static float[] fBackround_1_0_sY = new float[8];
+    public static float[] fBackground_1_0_sX = new float[8];
+    public static float[] fBackground_1_0_sY = new float[8];
 
     public static Sprite[] sBackground_3_0_Regions;
-    public static float[] fBackround_3_0_sX = new float[8];
-    public static float[] fBackround_3_0_sY = new float[8];
+    public static float[] fBackground_3_0_sX = new float[8];
+    public static float[] fBackground_3_0_sY = new float[8];
 
     public static Sprite[] sBackground_3_1_Regions;
-    public static float[] fBackround_3_1_sX = new float[8];
-    public static float[] fBackround_3_1_sY = new float[8];
+    public static float[] fBackground_3_1_sX = new float[8];
+    public static float[] fBackground_3_1_sY = new float[8];
 
     public static Sprite[] sBackground_4_0_Regions;
-    public static float[] fBackround_4_0_sX = new float[8];
-    public static float[] fBackround_4_0_sY = new float[8];
+    public static float[] fBackground_4_0_sX = new float[8];
+    public static float[] fBackground_4_0_sY = new float[8];
 
     public static float R0 = 0.7f;
     public static float G0 = 0.75f;
@@ -231,9 +231,9 @@ public class Executor {
 
         tBackground = GraphicLoader.assetManager.get("gfx/background_" + sCurrentCase + ".jpg");
         sBackground = new Sprite(tBackground);
-        sBackgroundRegions = getTextureMirror(tBackground, fBackround_sX, fBackround_sY, 620, 384, 720, 484);
-        sBackground_0_0_Regions = getTextureMirror(tBackground_0_0, fBackround_0_0_sX, fBackround_0_0_sY, 576, 230, 576, 350);
-        sBackground_1_0_Regions = getTextureMirror(tBackground_1_0, fBackround_1_0_sX, fBackround_1_0_sY, 576, 300, 700, 300);
+        sBackgroundRegions = getTextureMirror(tBackground, fBackground_sX, fBackground_sY, 620, 384, 720, 484);
+        sBackground_0_0_Regions = getTextureMirror(tBackground_0_0, fBackground_0_0_sX, fBackground_0_0_sY, 576, 230, 576, 350);
+        sBackground_1_0_Regions = getTextureMirror(tBackground_1_0, fBackground_1_0_sX, fBackground_1_0_sY, 576, 300, 700, 300);
 
         // Cases 9, 10 and 11 are the night backgrounds.
         if ((sCurrentCase.equals("9")) || (sCurrentCase.equals("10")) || (sCurrentCase.equals("11"))) {
@@ -520,7 +520,7 @@ public class Executor {
      * leftover edge pixels. For example, the bird's 11 x 2 = 22 frames at 18 fps loop in about
      * 1.22 s.
      */
-    public Animation createAnimation(Texture texture, int frameCountX, int frameCountY, float FramePerSecond) {
+    public Animation createAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) {
 
         TextureRegion[][] tmpFrames = TextureRegion.split(texture, texture.getWidth() / frameCountX, texture.getHeight() / frameCountY);
         TextureRegion[] animationFrames = new TextureRegion[frameCountX * frameCountY];
@@ -530,11 +530,11 @@ public class Executor {
                 animationFrames[index++] = tmpFrames[i][j];
             }
         }
-        Animation animation = new Animation(1f / (FramePerSecond), animationFrames);
+        Animation animation = new Animation(1f / (framesPerSecond), animationFrames);
         return animation;
     }
 
-    public Animation createStarsAnimation(Texture texture, int frameCountX, int frameCountY, float FramePerSecond) { // к-во кадров на странице, к-во страниц, скорость
+    public Animation createStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
 
         // Frame 0 is repeated 25 times before the 1..7..1 twinkle, so the star holds still most of
         // the loop. That is 38 frames per cycle; at 6 fps the loop lasts about 6.3 s, 4.2 s of it
@@ -549,7 +549,7 @@ public class Executor {
             }
         }
 
-        Animation animation = new Animation(1f / (FramePerSecond),
+        Animation animation = new Animation(1f / (framesPerSecond),
 
 
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
@@ -571,7 +571,7 @@ public class Executor {
 
     }
 
-    public Animation createFallStarsAnimation(Texture texture, int frameCountX, int frameCountY, float FramePerSecond) { // к-во кадров на странице, к-во страниц, скорость
+    public Animation createFallStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
 
         // Frame 0 is repeated 61 times, then frames 1..19 play once, for 80 frames per cycle. At
         // 16 fps that is a 5 s loop with about 3.8 s idle. The sheet must hold at least 20 frames
@@ -586,7 +586,7 @@ public class Executor {
             }
         }
 
-        Animation animation = new Animation(1f / (FramePerSecond),
+        Animation animation = new Animation(1f / (framesPerSecond),
 
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
@@ -611,10 +611,10 @@ public class Executor {
         animEagle = createAnimation(tEagle, 4, 5, 18);
 
         for (int i = 0; i < iBatterflyCount; i++) {
-            // The rate reads fBatteflyRandom before this loop refreshes it, so it uses the
+            // The rate reads fBatterflyRandom before this loop refreshes it, so it uses the
             // previous call's value, which is 0 on the first call and gives 50 fps.
-            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, 50 + (int) (32 * fBatteflyRandom[i]));
-            fBatteflyRandom[i] = (float) Math.random();
+            animBatterfly[i] = createAnimation(tBatterfly[i], 5, 4, 50 + (int) (32 * fBatterflyRandom[i]));
+            fBatterflyRandom[i] = (float) Math.random();
             bBatterflyNeedReverse[i] = true;
         }
 
@@ -687,17 +687,17 @@ public class Executor {
                     // The screen x is 620r + offset, so the butterfly turns at screen x -110 going
                     // left and at 620 going right, whatever r is. Speed is 0.4 + 0.5r + 0.025i per
                     // call. A sprite heading left is flipped horizontally.
-                    setSprite(sBatterfly[i], 20, 40, 620 * fBatteflyRandom[i] + (fBatterflyX[i] -= 0.4f + 0.5f * fBatteflyRandom[i] + 0.025f * i), (float) (40 + 100 * fBatteflyRandom[i] + (40 + 20 * fBatteflyRandom[i]) * Math.sin(0.025 * fBatterflyX[i] + 0.15 * i)), 0, 0);
+                    setSprite(sBatterfly[i], 20, 40, 620 * fBatterflyRandom[i] + (fBatterflyX[i] -= 0.4f + 0.5f * fBatterflyRandom[i] + 0.025f * i), (float) (40 + 100 * fBatterflyRandom[i] + (40 + 20 * fBatterflyRandom[i]) * Math.sin(0.025 * fBatterflyX[i] + 0.15 * i)), 0, 0);
                     sBatterfly[i].flip(true, false);
-                    if (fBatterflyX[i] <= -110 - 620 * fBatteflyRandom[i]) bBatterflyNeedReverse[i] = true;
+                    if (fBatterflyX[i] <= -110 - 620 * fBatterflyRandom[i]) bBatterflyNeedReverse[i] = true;
                 }
 
                 // This is a separate if, not an else, so a call that sets the flag above also
                 // takes one step right here.
                 if (bBatterflyNeedReverse[i]) {
-                    setSprite(sBatterfly[i], 20, 40, 620 * fBatteflyRandom[i] + (fBatterflyX[i] += 0.4f + 0.5f * fBatteflyRandom[i] + 0.025f * i), (float) (40 + 100 * fBatteflyRandom[i] + (40 + 20 * fBatteflyRandom[i]) * Math.sin(0.025 * fBatterflyX[i] + 0.15 * i)), 0, 0);
+                    setSprite(sBatterfly[i], 20, 40, 620 * fBatterflyRandom[i] + (fBatterflyX[i] += 0.4f + 0.5f * fBatterflyRandom[i] + 0.025f * i), (float) (40 + 100 * fBatterflyRandom[i] + (40 + 20 * fBatterflyRandom[i]) * Math.sin(0.025 * fBatterflyX[i] + 0.15 * i)), 0, 0);
                     sBatterfly[i].flip(false, false);
-                    if (fBatterflyX[i] >= 620 - 620 * fBatteflyRandom[i]) bBatterflyNeedReverse[i] = false;
+                    if (fBatterflyX[i] >= 620 - 620 * fBatterflyRandom[i]) bBatterflyNeedReverse[i] = false;
                 }
             }
         }

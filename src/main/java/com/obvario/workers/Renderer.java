@@ -62,11 +62,11 @@ public class Renderer {
         executor.getGravity();
 
         executor.setSprite(Executor.sBackground, 620, 384, 0, 128, 7.5f, 7.5f);
-        executor.setSpriteMirror(Executor.sBackgroundRegions, Executor.tBackground, Executor.fBackround_sX, Executor.fBackround_sY, 620, 384, 0, 128, 7.5f, 7.5f);
+        executor.setSpriteMirror(Executor.sBackgroundRegions, Executor.tBackground, Executor.fBackground_sX, Executor.fBackground_sY, 620, 384, 0, 128, 7.5f, 7.5f);
         executor.setSprite(Executor.sBackground_0_0, 576, 230, 22, 100, 4, 4);
-        executor.setSpriteMirror(Executor.sBackground_0_0_Regions, Executor.tBackground_0_0, Executor.fBackround_0_0_sX, Executor.fBackround_0_0_sY, 576, 230, 22, 100, 4, 4);
+        executor.setSpriteMirror(Executor.sBackground_0_0_Regions, Executor.tBackground_0_0, Executor.fBackground_0_0_sX, Executor.fBackground_0_0_sY, 576, 230, 22, 100, 4, 4);
         executor.setSprite(Executor.sBackground_1_0, 576, 300, 22, 0, 2, 2);
-        executor.setSpriteMirror(Executor.sBackground_1_0_Regions, Executor.tBackground_1_0, Executor.fBackround_1_0_sX, Executor.fBackround_1_0_sY, 576, 300, 22, 0, 2, 2);
+        executor.setSpriteMirror(Executor.sBackground_1_0_Regions, Executor.tBackground_1_0, Executor.fBackground_1_0_sX, Executor.fBackground_1_0_sY, 576, 300, 22, 0, 2, 2);
         executor.setSprite(Executor.sTree_0, 80, 160, 440, 20, 1, 1);
         executor.setSprite(Executor.sRainbow, 300, 150, 160, 260, 5, 5);
         executor.setSprite(Executor.sMask, 720, 1400, -50, -450, 0, 0);

@@ -367,14 +367,14 @@ public class Preferences extends PreferenceActivity implements
 	 * Sets the icon named prefix + current value. With prefix "ic_sky_" and value "2" it looks up
 	 * drawable ic_sky_2. getIdentifier returns 0 when no such drawable exists.
 	 */
-	public void selectIcon(ImageListPreference tolsRadioListPreference,
-			String sIconName) {
+	public void selectIcon(ImageListPreference imageListPreference,
+			String sIconPrefix) {
 		int iconId = this.getResources()
 				.getIdentifier(
-						sIconName + tolsRadioListPreference.getValue(),
+						sIconPrefix + imageListPreference.getValue(),
 						"drawable",
 						this.getPackageName());
-		tolsRadioListPreference.setIcon(iconId);
+		imageListPreference.setIcon(iconId);
 	}
 
 	@Override
