@@ -95,32 +95,32 @@ public class GraphicLoader {
 	public static void createTextures() {
 		
 		// Each path must match a file queued in load(), or get throws.
-		Executor.tBackground_0_0 = (Texture)assetManager.get (  "gfx/background_0_0.png" );
-		Executor.tBackground_1_0 = (Texture)assetManager.get (  "gfx/background_1_0.png" );
+		Executor.tBackground_0_0 = assetManager.get (  "gfx/background_0_0.png" );
+		Executor.tBackground_1_0 = assetManager.get (  "gfx/background_1_0.png" );
 		 
-			Executor.tTree_0 = (Texture)assetManager.get (  "gfx/tree_0.png" );
+			Executor.tTree_0 = assetManager.get (  "gfx/tree_0.png" );
 		
-		Executor.tBird = (Texture)assetManager.get (  "gfx/bird_0_0.png" );
-		Executor.tEagle= (Texture)assetManager.get (  "gfx/eagle_0_0.png" );
-		Executor.tPerseids= (Texture)assetManager.get (  "gfx/perseids.png" );
+		Executor.tBird = assetManager.get (  "gfx/bird_0_0.png" );
+		Executor.tEagle= assetManager.get (  "gfx/eagle_0_0.png" );
+		Executor.tPerseids= assetManager.get (  "gfx/perseids.png" );
 		
-		Executor.tStarBright= (Texture)assetManager.get (  "gfx/star_bright.png" );
-		Executor.tRainbow= (Texture)assetManager.get (  "gfx/rainbow_0.png" );
-		 Executor.tMask = (Texture)assetManager.get (  "gfx/mask_main.png" );	
+		Executor.tStarBright= assetManager.get (  "gfx/star_bright.png" );
+		Executor.tRainbow= assetManager.get (  "gfx/rainbow_0.png" );
+		 Executor.tMask = assetManager.get (  "gfx/mask_main.png" );	
 		 
 		 for (int i = 0; i < Executor.iCloudsCount ; i++ )
 		 {
-			 Executor.tClouds[i] = (Texture)assetManager.get (  "gfx/cloud_" + i + ".png" );
+			 Executor.tClouds[i] = assetManager.get (  "gfx/cloud_" + i + ".png" );
 		 }
 		 
 		 for (int i = 0; i < Executor.iBallonsCount ; i++ )
 		 {
-			 Executor.tBallons[i] = (Texture)assetManager.get (  "gfx/ballon_" + i + "_0.png" );
+			 Executor.tBallons[i] = assetManager.get (  "gfx/ballon_" + i + "_0.png" );
 		 }
 		 
 		 for (int i = 0; i < Executor.iBatterflyCount ; i++ )
 		 {
-			 Executor.tBatterfly[i] = (Texture)assetManager.get (  "gfx/batterfly_" + i + "_0.png" );
+			 Executor.tBatterfly[i] = assetManager.get (  "gfx/batterfly_" + i + "_0.png" );
 		 }
 	}
 	public static void dispose() { 
