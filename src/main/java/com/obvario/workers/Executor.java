@@ -394,16 +394,14 @@ public class Executor {
 
         int w = texture.getWidth();
         int h = texture.getHeight();
-        int x = widthSide;
-        int y = heightBase;
-        spritesArray[0] = new Sprite(new TextureRegion(texture, 0, 0, x, h));          //side left
-        spritesArray[1] = new Sprite(new TextureRegion(texture, w - x, 0, x, h));      //side right
-        spritesArray[2] = new Sprite(new TextureRegion(texture, 0, 0, w, y));          //base top
-        spritesArray[3] = new Sprite(new TextureRegion(texture, 0, h - y, w, y));      //base bottom
-        spritesArray[4] = new Sprite(new TextureRegion(texture, 0, 0, x, y));          //corner left top
-        spritesArray[5] = new Sprite(new TextureRegion(texture, w - x, 0, x, y));      //corner right top
-        spritesArray[6] = new Sprite(new TextureRegion(texture, 0, h - y, x, y));      //corner left bottom
-        spritesArray[7] = new Sprite(new TextureRegion(texture, w - x, h - y, x, y));  //corner right bottom
+        spritesArray[0] = new Sprite(new TextureRegion(texture, 0, 0, widthSide, h));                                    //side left
+        spritesArray[1] = new Sprite(new TextureRegion(texture, w - widthSide, 0, widthSide, h));                        //side right
+        spritesArray[2] = new Sprite(new TextureRegion(texture, 0, 0, w, heightBase));                                   //base top
+        spritesArray[3] = new Sprite(new TextureRegion(texture, 0, h - heightBase, w, heightBase));                      //base bottom
+        spritesArray[4] = new Sprite(new TextureRegion(texture, 0, 0, widthSide, heightBase));                           //corner left top
+        spritesArray[5] = new Sprite(new TextureRegion(texture, w - widthSide, 0, widthSide, heightBase));               //corner right top
+        spritesArray[6] = new Sprite(new TextureRegion(texture, 0, h - heightBase, widthSide, heightBase));              //corner left bottom
+        spritesArray[7] = new Sprite(new TextureRegion(texture, w - widthSide, h - heightBase, widthSide, heightBase));  //corner right bottom
 
         // Side strips flip horizontally, top and bottom strips flip vertically, and corners flip
         // both ways. Each copy then mirrors the image edge it touches.
@@ -425,21 +423,19 @@ public class Executor {
     }
 
     /**
-     * Places each strip just outside the view rectangle that starts at (sSX, sSY) and spans vX by
-     * vY, with y pointing up. Left and bottom pieces are offset by their own size so that their
-     * far edge meets the image.
+     * Places each strip just outside the view rectangle that starts at (sSX, sSY) and spans
+     * viewSizeX by viewSizeY, with y pointing up. Left and bottom pieces are offset by their own
+     * size so that their far edge meets the image.
      */
     public void setSpriteMirror(Sprite[] sprites, Texture texture, float[] sX, float[] sY, float viewSizeX, float viewSizeY, float sSX, float sSY, float xShift, float yShift) {
-        float vX = viewSizeX;
-        float vY = viewSizeY;
         setSprite(sprites[0], sX[0], sY[0], 0f - sX[0] + sSX, 0f + sSY, xShift, yShift);
-        setSprite(sprites[1], sX[1], sY[1], vX + sSX, 0f + sSY, xShift, yShift);
-        setSprite(sprites[2], sX[2], sY[2], 0f + sSX, vY + sSY, xShift, yShift);
-        setSprite(sprites[4], sX[4], sY[4], 0f - sX[4] + sSX, vY + sSY, xShift, yShift);
-        setSprite(sprites[5], sX[5], sY[5], vX + sSX, vY + sSY, xShift, yShift);
+        setSprite(sprites[1], sX[1], sY[1], viewSizeX + sSX, 0f + sSY, xShift, yShift);
+        setSprite(sprites[2], sX[2], sY[2], 0f + sSX, viewSizeY + sSY, xShift, yShift);
+        setSprite(sprites[4], sX[4], sY[4], 0f - sX[4] + sSX, viewSizeY + sSY, xShift, yShift);
+        setSprite(sprites[5], sX[5], sY[5], viewSizeX + sSX, viewSizeY + sSY, xShift, yShift);
         setSprite(sprites[3], sX[3], sY[3], 0f + sSX, 0f - sY[3] + sSY, xShift, yShift);
         setSprite(sprites[6], sX[6], sY[6], 0f - sX[6] + sSX, 0f - sY[6] + sSY, xShift, yShift);
-        setSprite(sprites[7], sX[7], sY[7], vX + sSX, 0f - sY[7] + sSY, xShift, yShift);
+        setSprite(sprites[7], sX[7], sY[7], viewSizeX + sSX, 0f - sY[7] + sSY, xShift, yShift);
     }
 
     /**
@@ -520,7 +516,7 @@ public class Executor {
      * leftover edge pixels. For example, the bird's 11 x 2 = 22 frames at 18 fps loop in about
      * 1.22 s.
      */
-    public Animation createAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) {
+    public Animation<TextureRegion> createAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) {
 
         TextureRegion[][] tmpFrames = TextureRegion.split(texture, texture.getWidth() / frameCountX, texture.getHeight() / frameCountY);
         TextureRegion[] animationFrames = new TextureRegion[frameCountX * frameCountY];
@@ -530,11 +526,10 @@ public class Executor {
                 animationFrames[index++] = tmpFrames[i][j];
             }
         }
-        Animation animation = new Animation(1f / (framesPerSecond), animationFrames);
-        return animation;
+        return new Animation<>(1f / framesPerSecond, animationFrames);
     }
 
-    public Animation createStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
+    public Animation<TextureRegion> createStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
 
         // Frame 0 is repeated 25 times before the 1..7..1 twinkle, so the star holds still most of
         // the loop. That is 38 frames per cycle; at 6 fps the loop lasts about 6.3 s, 4.2 s of it
@@ -549,7 +544,7 @@ public class Executor {
             }
         }
 
-        Animation animation = new Animation(1f / (framesPerSecond),
+        return new Animation<>(1f / framesPerSecond,
 
 
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
@@ -566,12 +561,9 @@ public class Executor {
                 animationFrames[4], animationFrames[3],
                 animationFrames[2], animationFrames[1]
         );
-
-        return animation;
-
     }
 
-    public Animation createFallStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
+    public Animation<TextureRegion> createFallStarsAnimation(Texture texture, int frameCountX, int frameCountY, float framesPerSecond) { // к-во кадров на странице, к-во страниц, скорость
 
         // Frame 0 is repeated 61 times, then frames 1..19 play once, for 80 frames per cycle. At
         // 16 fps that is a 5 s loop with about 3.8 s idle. The sheet must hold at least 20 frames
@@ -586,7 +578,7 @@ public class Executor {
             }
         }
 
-        Animation animation = new Animation(1f / (framesPerSecond),
+        return new Animation<>(1f / framesPerSecond,
 
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
                 animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0], animationFrames[0],
@@ -600,9 +592,6 @@ public class Executor {
                 animationFrames[11], animationFrames[12], animationFrames[13], animationFrames[14], animationFrames[15], animationFrames[16], animationFrames[17], animationFrames[18], animationFrames[19]
 
         );
-
-        return animation;
-
     }
 
     public void createAnimations() {
@@ -641,13 +630,13 @@ public class Executor {
         for (int i = 0; i < iAnimationStarsCount; i++) {
             // A new sprite is built from the current key frame on each call, and setSprite resizes
             // and places it.
-            sAnimStars[i] = new Sprite((animStars[i].getKeyFrame(Renderer.elapsedTime, true)));
+            sAnimStars[i] = new Sprite(animStars[i].getKeyFrame(Renderer.elapsedTime, true));
             sAnimStars[i].setColor(R0, G0, B0, 1f);
             setSprite(sAnimStars[i], 10 * fAnimStarsSize[i], 10 * fAnimStarsSize[i], 620 * fAnimStarsX[i], 620 * fAnimStarsY[i], 7.5f, 7.5f);
         }
 
         for (int i = 0; i < iAnimationFallStarsCount; i++) {
-            sAnimFallStars[i] = new Sprite((animFallStars[i].getKeyFrame(Renderer.elapsedTime, true)));
+            sAnimFallStars[i] = new Sprite(animFallStars[i].getKeyFrame(Renderer.elapsedTime, true));
             sAnimFallStars[i].setColor(R0, G0, B0, 1f);
             setSprite(sAnimFallStars[i], 20 * fAnimFallStarsSize[i], 20 * fAnimFallStarsSize[i], 620 * fAnimFallStarsX[i], 620 * fAnimFallStarsY[i], 7.5f, 7.5f);
         }
@@ -682,7 +671,7 @@ public class Executor {
         if (bBatterfly) {
 
             for (int i = 0; i < iBatterflyCount; i++) {
-                sBatterfly[i] = new Sprite((animBatterfly[i].getKeyFrame(Renderer.elapsedTime, true)));
+                sBatterfly[i] = new Sprite(animBatterfly[i].getKeyFrame(Renderer.elapsedTime, true));
                 if (!bBatterflyNeedReverse[i]) {
                     // The screen x is 620r + offset, so the butterfly turns at screen x -110 going
                     // left and at 620 going right, whatever r is. Speed is 0.4 + 0.5r + 0.025i per
